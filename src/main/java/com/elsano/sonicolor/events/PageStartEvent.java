@@ -1,0 +1,4 @@
+package com.elsano.sonicolor.events;
+
+public class PageStartEvent {
+}
