@@ -51,8 +51,8 @@ import java.util.UUID;
 
 public class MainActivity extends Activity {
 
-    public static final String CONFIG_ASSET = "rsk_config.json";
-    public static final int SCAN_REQUEST_CODE = 1112;
+    private static final String CONFIG_ASSET = "rsk_config.json";
+    private static final int SCAN_REQUEST_CODE = 1112;
 
     public ArrayList<String> permissionsToRequest = new ArrayList<>();
     public LinearLayout noNetworkLayout;
@@ -68,10 +68,9 @@ public class MainActivity extends Activity {
     public long lastDownloadId = -1;
     public boolean handleNextDownload = false;
 
-    public CameraScanEvent cameraScanEvent;
-    public boolean setupFinished = false;
-    public final DownloadCompleteReceiver downloadCompleteReceiver = new DownloadCompleteReceiver(this);
-    public final ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
+    private CameraScanEvent cameraScanEvent;
+    private final DownloadCompleteReceiver downloadCompleteReceiver = new DownloadCompleteReceiver(this);
+    private final ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
         private boolean lost = false;
 
         @Override
@@ -121,7 +120,7 @@ public class MainActivity extends Activity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        if (setupFinished && intent.hasExtra("target_url")) {
+        if (intent.hasExtra("target_url")) {
             new TargetUrlDialogTask(this).run();
         }
     }
@@ -139,7 +138,6 @@ public class MainActivity extends Activity {
     }
 
     public void onSetupFinished() {
-        setupFinished = true;
         try {
             contentPlayer.contentPlayerRun1(Constants.BASE_URL);
         } catch (Exception e) {
