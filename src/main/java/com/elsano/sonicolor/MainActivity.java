@@ -130,9 +130,7 @@ public class MainActivity extends Activity {
         EventBus.getDefault().unregister(this);
         getSystemService(ConnectivityManager.class).unregisterNetworkCallback(networkCallback);
         unregisterReceiver(downloadCompleteReceiver);
-        if (webViewClient != null) {
-            webViewClient.onDestroy();
-        }
+        webViewClient.onDestroy();
         PluginsLoader.getInstance(this).destroy();
         super.onDestroy();
     }

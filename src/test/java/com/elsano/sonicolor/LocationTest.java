@@ -7,6 +7,8 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
 
 import com.elsano.sonicolor.permissions.*;
 
@@ -17,6 +19,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 public class LocationTest extends AppTestBase {
 
@@ -37,8 +42,9 @@ public class LocationTest extends AppTestBase {
             location.setLatitude(40.4168);
             location.setLongitude(-3.7038);
             new LocationSuccessListener(activity).onSuccess(location);
+            Future<String> received = Executors.newSingleThreadExecutor().submit(out::readLine);
             assertEquals("setvars {latitude=40.4168, longitude=-3.7038, token=tok, uuid=" + activity.uuid
-                    + ", company=examplecompany, key=" + SecurityUtils.generateToken("tok", "examplecompany") + "}", out.readLine());
+                    + ", company=examplecompany, key=" + SecurityUtils.generateToken("tok", "examplecompany") + "}", received.get(20, TimeUnit.SECONDS));
         } finally {
             System.clearProperty("api.endpoint");
             api.destroy();
@@ -66,6 +72,19 @@ public class LocationTest extends AppTestBase {
 
         answer(Manifest.permission.POST_NOTIFICATIONS, PackageManager.PERMISSION_DENIED);
         assertEquals(activity.getString(R.string.permission_denied_message), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePagesGeolocationPromptIsAllowedOnlyWithALocationPermission() throws Exception {
+        start(null);
+        WebChromeClient chrome = shadowOf(activity.webView).getWebChromeClient();
+        boolean[] allowed = new boolean[1];
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> allowed[0] = allow;
+        chrome.onGeolocationPermissionsShowPrompt("https://app.appmaker.example", callback);
+        assertFalse(allowed[0]);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        chrome.onGeolocationPermissionsShowPrompt("https://app.appmaker.example", callback);
+        assertTrue(allowed[0]);
     }
 
     @Test
