@@ -56,11 +56,14 @@ public class LocationTest extends AppTestBase {
         start(null);
         answer(Manifest.permission.ACCESS_COARSE_LOCATION, PackageManager.PERMISSION_GRANTED);
         // No Play services here: the fused client's request for the last location is refused, on its own thread.
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (ShadowLog.getLogsForTag("GoogleApiManager").stream().noneMatch(log -> log.msg.contains(".location."))) {
-            assertTrue(System.currentTimeMillis() < deadline);
+        for (int wait = 0; wait < 500 && !locationRefused(); wait++) {
             Thread.sleep(20);
         }
+        assertTrue(locationRefused());
+    }
+
+    private static boolean locationRefused() {
+        return ShadowLog.getLogsForTag("GoogleApiManager").stream().anyMatch(log -> log.msg.contains(".location."));
     }
 
     @Test
