@@ -55,7 +55,7 @@ public class GraphicOverlay extends View {
         postInvalidate();
     }
 
-    public void updateTransformation() {
+    private void updateTransformation() {
         transformationMatrix.reset();
         if (imageWidth <= 0 || imageHeight <= 0 || getWidth() <= 0 || getHeight() <= 0) {
             return;
