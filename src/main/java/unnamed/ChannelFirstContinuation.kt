@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 import kotlinx.coroutines.channels.ChannelIterator
 import kotlinx.coroutines.channels.ReceiveChannel
-import kotlinx.coroutines.channels.first
+import kotlinx.coroutines.channels.consume
 
 class ChannelFirstContinuation(continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
     /**
@@ -22,10 +22,11 @@ class ChannelFirstContinuation(continuation: Continuation<Any?>?) : Continuation
         this.result = result
         this.label = label or Int.MIN_VALUE
 
-        // resumes ReceiveChannel.first with this continuation
-        val receiveFirst: suspend (ReceiveChannel<Any?>) -> Any? = ReceiveChannel<Any?>::first
-        // The sign bit makes first reuse this frame and its saved channel, so it does not read the
-        // null argument on resume.
-        return (receiveFirst as Function2<ReceiveChannel<Any?>?, Continuation<Any?>, Any?>).invoke(null, this)
+        // first suspended in the iterator's hasNext, whose answer is result: finishes it from the
+        // saved channel and iterator, and consumes the channel as first does.
+        return channel!!.consume {
+            if (!(result.getOrThrow() as Boolean)) throw NoSuchElementException("ReceiveChannel is empty.")
+            iterator!!.next()
+        }
     }
 }

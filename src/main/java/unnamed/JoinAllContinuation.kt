@@ -3,14 +3,15 @@
 package unnamed
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.joinAll
 
 class JoinAllContinuation(continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
     /**
-     * jobs, index and count are saved across a suspension, so joinAll can resume at the same job.
+     * jobs, index and count are saved across a suspension, so joinAll can resume after the job it
+     * waited for.
      */
     var jobs: Array<out Job>? = null
     var index = 0
@@ -21,12 +22,17 @@ class JoinAllContinuation(continuation: Continuation<Any?>?) : ContinuationImpl(
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
-        // The sign bit marks a resume, so joinAll reads its state from here and ignores the null
-        // array.
         this.label = label or Int.MIN_VALUE
 
-        // resumes joinAll with this continuation
-        val joinAllJobs: suspend (Array<out Job>) -> Unit = ::joinAll
-        return (joinAllJobs as Function2<Array<out Job>?, Continuation<Unit>, Any?>).invoke(null, this)
+        // joinAll suspended in jobs[index].join(): a failure is rethrown, else the jobs after it
+        // are joined here, and this frame is resumed again where one of them suspends.
+        result.getOrThrow()
+        val join: suspend (Job) -> Unit = Job::join
+        while (++index < count) {
+            if ((join as Function2<Job, Continuation<Unit>, Any?>).invoke(jobs!![index], this) === COROUTINE_SUSPENDED) {
+                return COROUTINE_SUSPENDED
+            }
+        }
+        return Unit
     }
 }

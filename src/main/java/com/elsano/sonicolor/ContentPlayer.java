@@ -90,7 +90,8 @@ public class ContentPlayer {
     }
 
     public boolean validateHost(String url) throws Exception {
-        if(!Uri.parse(url).getHost().contains("app.appmaker.example")) {
+        String host = Uri.parse(url).getHost();
+        if(!host.equals("app.appmaker.example") && !host.endsWith(".app.appmaker.example")) {
             throw new Exception("Invalid host in url:" + url);
         }
 

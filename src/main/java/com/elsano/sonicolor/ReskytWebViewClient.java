@@ -110,7 +110,11 @@ public class ReskytWebViewClient extends WebViewClient {
                 intent.setDataAndType(Uri.parse(videoURL),"video/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No activity can play the video
+            }
             return true;
         }
 

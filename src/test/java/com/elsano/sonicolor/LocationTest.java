@@ -75,6 +75,12 @@ public class LocationTest extends AppTestBase {
 
         answer(Manifest.permission.POST_NOTIFICATIONS, PackageManager.PERMISSION_DENIED);
         assertEquals(activity.getString(R.string.permission_denied_message), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true);
+        answer(Manifest.permission.POST_NOTIFICATIONS, PackageManager.PERMISSION_DENIED);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

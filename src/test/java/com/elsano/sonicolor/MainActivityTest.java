@@ -102,6 +102,7 @@ public class MainActivityTest extends AppTestBase {
         ContentPlayer player = start(null).contentPlayer;
         assertTrue(player.validateHost("https://app.appmaker.example/page"));
         assertThrows(Exception.class, () -> player.validateHost("https://other.example/page"));
+        assertThrows(Exception.class, () -> player.validateHost("https://app.appmaker.example.other.example/page"));
         assertTrue(player.validateUrl("https://other.example/page"));
         assertThrows(Exception.class, () -> player.validateUrl("http://app.appmaker.example/"));
         assertThrows(Exception.class, () -> player.validateUrl("https://app.appmaker.example/javascript"));

@@ -25,9 +25,12 @@ public class DefaultPermissionHandler extends PermissionRationaleHandler {
         super(context, activity, requestCode);
     }
 
+    /** The permission this handler was last picked for, asked for again when the user presses OK. */
+    private String permission = "";
+
     @Override
     public String getPermission() {
-        return "";
+        return permission;
     }
 
     @Override
@@ -43,8 +46,9 @@ public class DefaultPermissionHandler extends PermissionRationaleHandler {
 
     @Override
     public boolean canHandle(String permission) {
-        // Accepts every permission, including null. Any handler placed after this one in the
-        // factory list is never reached, so it must stay last.
+        // Accepts every permission, including null, and keeps it for getPermission. Any handler
+        // placed after this one in the factory list is never reached, so it must stay last.
+        this.permission = permission;
         return true; // Return this handler as the generic one
     }
 }
