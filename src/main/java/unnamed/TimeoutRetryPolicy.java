@@ -16,10 +16,8 @@ public final class TimeoutRetryPolicy implements RetryPolicy {
     }
     @Override
     public final RetryPolicy.RetryConfig onRetryDecisionRequested(RetryPolicy.ExecutionState executionState) {
-        RetryPolicy.ExecutionState state = executionState;
-        // Only status 1 stops retrying. Every other status asks for a retry with the default
-        // delay.
-        RetryPolicy.RetryConfig retryConfig = state.getStatus() == 1 ? RetryPolicy.RetryConfig.NOT_RETRY : RetryPolicy.RetryConfig.DEFAULT_DELAY_RETRY;
-        return retryConfig;
+        // Only a configuration failure stops retrying. Every other status asks for a retry with the
+        // default delay.
+        return executionState.getStatus() == RetryPolicy.ExecutionState.STATUS_CONFIGURATION_FAIL ? RetryPolicy.RetryConfig.NOT_RETRY : RetryPolicy.RetryConfig.DEFAULT_DELAY_RETRY;
     }
 }

@@ -73,7 +73,7 @@ public final class ActivitySetupTask implements Runnable {
         activity.webView.getSettings().setTextZoom(100);
         activity.webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 
-        String newUa = activity.webView.getSettings().getUserAgentString().replace("wv", "") + " rktwebview=android-1.75.6 ";
+        String newUa = activity.webView.getSettings().getUserAgentString().replace("wv", "") + " rktwebview=android-" + BuildConfig.VERSION_NAME + " ";
         activity.webView.getSettings().setUserAgentString(newUa);
 
         if (activity.configFromRsk.customUserAgentAndroid != null) {
@@ -98,7 +98,7 @@ public final class ActivitySetupTask implements Runnable {
 
         WebSettings settings = activity.webView.getSettings();
         // Check if BACK_FORWARD_CACHE is supported
-        if (WebViewFeature.isFeatureSupported("BACK_FORWARD_CACHE")) {
+        if (WebViewFeature.isFeatureSupported(WebViewFeature.BACK_FORWARD_CACHE)) {
             WebSettingsCompat.setBackForwardCacheEnabled(settings, true);
 
             boolean isBackForwardCacheOn = WebSettingsCompat.getBackForwardCacheEnabled(settings);

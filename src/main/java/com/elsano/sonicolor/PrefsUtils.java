@@ -7,7 +7,7 @@ public class PrefsUtils {
 
     public static void saveVariableIntoPrefs(Context context, String key, String variable) {
         SharedPreferences prefs = context.getSharedPreferences(
-                Constants.SHARED_PREFS_KEY, 0
+                Constants.SHARED_PREFS_KEY, Context.MODE_PRIVATE
         );
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, variable);
@@ -16,7 +16,7 @@ public class PrefsUtils {
 
     public static String getVariableFromPrefs(Context context, String key, String defaultValue) {
         SharedPreferences prefs = context.getSharedPreferences(
-                Constants.SHARED_PREFS_KEY, 0
+                Constants.SHARED_PREFS_KEY, Context.MODE_PRIVATE
         );
 
         return prefs.getString(key, defaultValue);
@@ -24,7 +24,7 @@ public class PrefsUtils {
 
     public static void deleteVariableFromPrefs(Context context, String key) {
         SharedPreferences prefs = context.getSharedPreferences(
-                Constants.SHARED_PREFS_KEY, 0
+                Constants.SHARED_PREFS_KEY, Context.MODE_PRIVATE
         );
 
         SharedPreferences.Editor editor = prefs.edit();
@@ -34,7 +34,7 @@ public class PrefsUtils {
 
     public static Boolean checkExistVariableFromPrefs(Context context, String key) {
         SharedPreferences prefs = context.getSharedPreferences(
-                Constants.SHARED_PREFS_KEY, 0
+                Constants.SHARED_PREFS_KEY, Context.MODE_PRIVATE
         );
 
         return prefs.contains(key);
