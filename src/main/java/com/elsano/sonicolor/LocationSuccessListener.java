@@ -4,7 +4,7 @@ import android.location.Location;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-public final class LocationSuccessListener implements OnSuccessListener {
+public final class LocationSuccessListener implements OnSuccessListener<Location> {
     public final MainActivity mainActivity;
 
     public LocationSuccessListener(final MainActivity mainActivity) {
@@ -13,9 +13,7 @@ public final class LocationSuccessListener implements OnSuccessListener {
     }
 
     @Override
-    public final void onSuccess(final Object o) {
-        final Location location = (Location) o;
-        MainActivity mainActivity = this.mainActivity;
+    public final void onSuccess(final Location location) {
         if (location != null) {
             mainActivity.latitude = String.valueOf(location.getLatitude());
             mainActivity.longitude = String.valueOf(location.getLongitude());

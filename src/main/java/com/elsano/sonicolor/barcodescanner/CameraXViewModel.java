@@ -16,7 +16,7 @@ import unnamed.ProviderFutureListener;
 /** View model for interacting with CameraX. */
 public final class CameraXViewModel extends AndroidViewModel {
 
-    public MutableLiveData processCameraProvider;
+    public MutableLiveData<ProcessCameraProvider> processCameraProvider;
 
     public CameraXViewModel(@NonNull Application application) {
         super(application);

@@ -27,11 +27,11 @@ import java.util.ArrayList;
 public class PermissionRationaleFactory {
 
     /**
-     * Raw list of PermissionRationaleHandler instances. Its order sets priority, because
+     * The PermissionRationaleHandler instances. Their order sets priority, because
      * getHandler returns the first match. The last entry must always accept everything, since both
      * addHandler and the fallback index size() - 1.
      */
-    public final ArrayList handlers;
+    public final ArrayList<PermissionRationaleHandler> handlers;
 
     /**
      * Constructs a new {@code PermissionRationaleFactory} with the given context.
@@ -96,15 +96,14 @@ public class PermissionRationaleFactory {
     public PermissionRationaleHandler getHandler(String permission) {
         // Scans in list order. While the default handler is last, the loop always returns before
         // it reaches the fallback line.
-        for (Object item : handlers) {
-            PermissionRationaleHandler handler = (PermissionRationaleHandler) item;
+        for (PermissionRationaleHandler handler : handlers) {
             if (handler.canHandle(permission)) {
                 return handler;
             }
         }
 
         // Fallback to the default handler
-        return (PermissionRationaleHandler) handlers.get(handlers.size() - 1);
+        return handlers.get(handlers.size() - 1);
     }
 
     /**

@@ -15,11 +15,11 @@ public class PluginsLoader {
      */
     public static volatile PluginsLoader instance;
     public final Context context;
-    public final ArrayList plugins = new ArrayList();
+    public final ArrayList<PluginInterface> plugins = new ArrayList<>();
 
     public PluginsLoader(Context context) {
         this.context = context;
-        final List<String> pluginsToLoad = new ArrayList();
+        final List<String> pluginsToLoad = new ArrayList<>();
 
         pluginsToLoad.add("com.elsano.sonicolor.plugins.CustomTabsUrlInterceptorByDomain");
         pluginsToLoad.add("com.elsano.sonicolor.plugins.NativeBrowserUrlInterceptorByDomain");
@@ -61,14 +61,14 @@ public class PluginsLoader {
 
     public void destroy() {
         plugins.forEach(pluginInterface -> {
-            ((PluginInterface) pluginInterface).destroy(context);
+            pluginInterface.destroy(context);
         });
     }
 
     public Boolean shouldOverrideUrl(WebView webView, WebResourceRequest request) {
         // Collecting the stream asks every override plugin in load order, so two matching
         // interceptors both act on the same URL. Null answers are dropped.
-        List<Boolean> list = (List<Boolean>) plugins.stream().filter(x -> x instanceof WebViewUrlOverridePlugin)
+        List<Boolean> list = plugins.stream().filter(x -> x instanceof WebViewUrlOverridePlugin)
                 .map(webViewUrlOverridePluginInterface -> ((WebViewUrlOverridePlugin) webViewUrlOverridePluginInterface).shouldOverrideUrl(webView, request)).filter(Objects::nonNull).collect(Collectors.toList());
         if (!list.isEmpty()) {
             // Any true wins. If only false answers remain, the result is false; if every plugin
