@@ -204,7 +204,7 @@ public class MainActivity extends Activity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotificationRecievedEvent(NotificationRecievedEvent event) {
-        setIntent(event.getI());
+        setIntent(event.getIntent());
         new TargetUrlDialogTask(this).run();
     }
 

@@ -5,15 +5,15 @@ import android.content.Intent;
 public class NotificationRecievedEvent {
     public Intent intent;
 
-    public NotificationRecievedEvent(Intent i){
-        this.intent = i;
+    public NotificationRecievedEvent(Intent intent){
+        this.intent = intent;
     }
 
-    public Intent getI() {
+    public Intent getIntent() {
         return intent;
     }
 
-    public void setI(Intent i) {
-        this.intent = i;
+    public void setIntent(Intent intent) {
+        this.intent = intent;
     }
 }

@@ -84,11 +84,11 @@ public class ReskytWebViewClient extends WebViewClient {
                 case "whatsapp":
                     intent =  new Intent(Intent.ACTION_SEND, uri);
                     intent.setAction(Intent.ACTION_SEND);
-                    String URLD = uri.toString();
-                    URLD = URLD.replace("whatsapp://send?text=","");
-                    URLD = URLD.replace("#native-browser","");
-                    String whatsappURL =  URLDecoder.decode(URLD);
-                    intent.putExtra(Intent.EXTRA_TEXT, whatsappURL);
+                    String encodedText = uri.toString();
+                    encodedText = encodedText.replace("whatsapp://send?text=","");
+                    encodedText = encodedText.replace("#native-browser","");
+                    String whatsappText =  URLDecoder.decode(encodedText);
+                    intent.putExtra(Intent.EXTRA_TEXT, whatsappText);
                     intent.setType("text/plain");
                     intent.setPackage("com.whatsapp");
                     break;
