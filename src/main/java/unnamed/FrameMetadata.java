@@ -13,4 +13,33 @@ public final class FrameMetadata {
         this.height = height;
         this.rotation = rotation;
     }
+
+    /** Builder of {@link FrameMetadata}. */
+    public static class Builder {
+
+        public int width;
+
+        public int height;
+
+        public int rotation;
+
+        public Builder setWidth(int width) {
+            this.width = width;
+            return this;
+        }
+
+        public Builder setHeight(int height) {
+            this.height = height;
+            return this;
+        }
+
+        public Builder setRotation(int rotation) {
+            this.rotation = rotation;
+            return this;
+        }
+
+        public FrameMetadata build() {
+            return new FrameMetadata(width, height, rotation);
+        }
+    }
 }

@@ -97,7 +97,7 @@ public class MLScannerActivity extends ComponentActivity {
             imageProxy.close();
             return;
         }
-        FrameMetadata frame = new FrameMetadata$Builder()
+        FrameMetadata frame = new FrameMetadata.Builder()
                 .setWidth(imageProxy.getWidth())
                 .setHeight(imageProxy.getHeight())
                 .setRotation(imageProxy.getImageInfo().getRotationDegrees())
