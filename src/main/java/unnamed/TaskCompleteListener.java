@@ -11,7 +11,7 @@ import com.google.firebase.FirebaseApp;
 /**
  * Kind 6 completes the push-token request: the token is kept in Constants.TOKEN and prefs token_new.
  */
-public final class TaskCompleteListener implements OnCompleteListener {
+public final class TaskCompleteListener implements OnCompleteListener<String> {
     public final int kind;
 
     public TaskCompleteListener(int kind) {
@@ -19,12 +19,12 @@ public final class TaskCompleteListener implements OnCompleteListener {
     }
 
     @Override
-    public final void onComplete(Task task) {
+    public final void onComplete(Task<String> task) {
         if (!task.isSuccessful()) {
             Log.i(Constants.LOG, "Fetching the push token failed", task.getException());
             return;
         }
-        String token = (String) task.getResult();
+        String token = task.getResult();
         Constants.TOKEN = token;
         PrefsUtils.saveVariableIntoPrefs(FirebaseApp.getInstance().getApplicationContext(), "token_new", token);
     }

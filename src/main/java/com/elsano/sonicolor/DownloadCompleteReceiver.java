@@ -21,9 +21,8 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
         long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
         if (activity.lastDownloadId == downloadId) {
             DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-            Uri downloadUri = null;
             try {
-                downloadUri = manager.getUriForDownloadedFile(activity.lastDownloadId);
+                Uri downloadUri = manager.getUriForDownloadedFile(activity.lastDownloadId);
                 activity.openDownloadedFile(downloadUri);
             } catch (Exception e) {
                 Log.e("Failed opening downloaded file", e.getMessage(), e);
