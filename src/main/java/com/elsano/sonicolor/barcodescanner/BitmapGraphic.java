@@ -8,9 +8,9 @@ public final class BitmapGraphic extends GraphicOverlay.Graphic {
 
     public final Bitmap bitmap;
 
-    public BitmapGraphic(GraphicOverlay overlay, Bitmap _bitmap) {
+    public BitmapGraphic(GraphicOverlay overlay, Bitmap bitmap) {
         super(overlay);
-        bitmap = _bitmap;
+        this.bitmap = bitmap;
     }
 
     @Override
